@@ -1,0 +1,39 @@
+package com.tallanor
+
+import com.fol._
+import com.util._
+import com.util.property.Property
+import scala.collection.JavaConverters._
+import com.tallanor.util.LogicUtils._
+
+/**
+ * Describes the DS Frame that can capture the bel and pl of a property
+ */
+class DSFrameProperty(override val property : DSFrame) extends Property(property){
+  
+    
+    override def predicateForm : Predicate = {
+       // Bel and pl of hF(property) are stored as symbols holding their string form.
+       var p = new Predicate("dspred",Util.createPredVars(hF(property)) 
+           ,new Symbol(property.getBel(hF(property)).toString()),new Symbol(property.getPl(hF(property)).toString()))
+      p
+    }
+    
+    override def nonDSPredicateForm : Predicate = {
+       var p = Util.createPredVars(hF(property))
+      p
+    }
+    
+    
+    override def toString() : String = {
+      "FOR NOW NOTHING"
+    }
+    
+    override def boundForm(t : Seq[Variable]) : DSFrameProperty ={
+      val boundPred = predicateForm
+      // predicateForm builds a fresh predicate on each call, so typing its variables here never
+      // alters this property.
+      boundPred.applyVarTypes(t.asJava)
+      new DSFrameProperty(DSFrame.constructBinaryFrame(boundPred))
+    }
+}
