@@ -1,7 +1,7 @@
 package com.tallanor
 
 import com.fol._
-import com.util._
+import com.util.Util
 import com.util.property.Property
 import scala.collection.JavaConverters._
 import com.tallanor.util.LogicUtils._

@@ -191,7 +191,7 @@ object Formula {
           // Only pairs that clash on exactly one literal are resolved; the nonEmpty check stops
           // further additions once a contradiction has cleared openSet.
           if (a.complimentaryLiteralsCount(b) == 1 && openSet.nonEmpty) {
-            (a, b) match {
+            ((a, b) match {
               case (Disjunction(as), Disjunction(bs)) =>
                 // Resolvent of two disjunctions: both clash literals are dropped. (a v b) with (-a
                 // v c) gives (b v c).
@@ -199,7 +199,7 @@ object Formula {
               case (Disjunction(as), b: Formula) => disjoin(as.filterNot(_ == -b))
               case (a: Formula, Disjunction(bs)) => disjoin(bs.filterNot(_ == -a))
               case (a, b) => Some(FALSE)
-            } match {
+            }) match {
               case None => // Empty resolvent, nothing to add
               case Some(FALSE) => openSet = Set.empty // There's a contradiction (example: {a} and {-a})
               case Some(thingElse) => openSet += thingElse

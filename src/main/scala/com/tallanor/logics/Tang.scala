@@ -10,11 +10,11 @@ class Tang extends LogicSystem{
    * reduceLeft throws on an empty argument list; with values it gives the product, e.g.
    * andVal(0.5, 0.4) = 0.2.
    */
-  def andVal(xs: Double*) = xs.reduceLeft(_*_)
+  def andVal(xs: java.lang.Double*) = xs.map(_.doubleValue).reduceLeft(_*_)
   /**
    * Mean of the arguments, e.g. orVal(0.2, 0.6) = 0.4; an empty list throws before the division.
    */
-  def orVal(xs: Double*) = xs.reduceLeft(_+_) / xs.length
+  def orVal(xs: java.lang.Double*) = xs.map(_.doubleValue).reduceLeft(_+_) / xs.length
 
   def and(x: DSFrame, y: DSFrame): DSFrame = {
     val (xF, yF) = (hF(x), hF(y))

@@ -1,0 +1,3 @@
+package com
+
+class Pair[A, B](val car: A, val cdr: B)
