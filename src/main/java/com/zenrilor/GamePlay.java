@@ -47,14 +47,15 @@ class GamePlay {
 	 * sends every slot; other callers only wait for their own response.
 	 */
 	public void perform(GameAction action, int playerIndex) {
+		boolean send;
 		synchronized(jointAction) {
 			jointAction[playerIndex] = action;
+			send = !executingJointAction;
+			executingJointAction = true;
 		}
 
-		if(!executingJointAction) {
-			executingJointAction = true;
+		if(send) {
 			doJointAction();
-			executingJointAction = false;
 		}
 
 		// Blocks until the response for this action arrives, whichever caller's doJointAction
@@ -112,6 +113,7 @@ class GamePlay {
 				// Reset, so the next send does not repeat this action.
 				jointAction[i] = new Nop();	//re-init the joint action
 			}
+			executingJointAction = false;
 		}
 	}	
 }

@@ -88,6 +88,7 @@ public class runMultiplayerSupermarket {
 		// Agent indices 0 and 1 cover the two players given to agent0.
 		DiarcComponent.createInstance(SupermarketComponentImpl.class, 
 				new String[] { "-belief", "-agentName", "agent1", "-agentIndex", "1", "-groups", "agent:agent1" } );
+		TRADE.registerAllServices(new runMultiplayerSupermarket(), null);
 
 		System.out.println("Started multiagent supermarket");
 	    System.out.println("Started.");
