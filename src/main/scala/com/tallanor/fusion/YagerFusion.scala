@@ -13,8 +13,7 @@ object YagerFusion {
     val combined = frames.asScala.toList.map { case (f, w) =>
       f.masses.toList.map { case (a, m) => (a, w * m) } :+ (f.getHypotheses.asScala.toSet, 1 - w)
     }.reduceLeft((x, y) => for ((a, ma) <- x; (b, mb) <- y) yield (a & b, ma * mb))
-    val frame = DSFrame.constructFrame(whole)
-    frame.clearMasses()
+    val frame = new DSFrame(whole)
     for ((a, m) <- combined) frame.addMass(if (a.isEmpty) whole.toSet else a, m)
     frame
   }
