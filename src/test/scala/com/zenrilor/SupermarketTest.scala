@@ -66,6 +66,22 @@ class SupermarketTest {
     assertEquals("[milk]", new JSONObject(server.state()).getJSONArray("players").getJSONObject(0).getJSONArray("basket").toList.toString)
   }
 
+  @Test def performJustAfterASendIsSentToo(): Unit = {
+    serve("\"milk\"", "\"apple\"")
+    val west = new Active("WEST")
+    var other: Thread = null
+    val game = new GamePlay(2) {
+      // Player 1 performs once the first send is done, before perform returns to player 0.
+      override def doJointAction(): Unit = {
+        super.doJointAction()
+        if (other == null) { other = new Thread(() => perform(west, 1)); other.setDaemon(true); other.start(); other.join(3000) }
+      }
+    }
+    game.perform(new Active("NORTH"), 0)
+    assertFalse("player 1's action was never sent", other.isAlive)
+    assertEquals(List(3, 2), west.getObservation.getPosition(1).toList)
+  }
+
   @Test def foodNoShelfHoldsFailsOnlyItsGoal(): Unit = {
     mainRun // its agents are done with the shared GamePlay: replace it
     val server = serve("\"caviar\"", "\"apple\"")

@@ -65,8 +65,8 @@ object AOSU{
       case _ => null
     }
 
-  // Pairs up the frames of adjacent lists position by position
-  def allAndCombinations(frames: List[List[DSFrame]], logic: LogicSystem): List[DSFrame] = frames.reduceLeft((f1,f2) => (f1 zip f2) map ( f1f2 => logic.and(f1f2._1, f1f2._2)))
+  // Combines every frame of each list with every frame of the next
+  def allAndCombinations(frames: List[List[DSFrame]], logic: LogicSystem): List[DSFrame] = frames.reduceLeft((f1,f2) => (for (x <- f1; y <- f2) yield (x, y)) map ( f1f2 => logic.and(f1f2._1, f1f2._2)))
 
   def notIn( antecedent: DSFrame, kb: JList[DSFrame] ) = !kb.exists(f => matches(f, antecedent))
 

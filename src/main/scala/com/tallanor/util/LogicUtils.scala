@@ -79,9 +79,9 @@ object LogicUtils {
   def matches(query: Term, candidate: Symbol) : Boolean = {
     candidate match {
       case c: Term => {
-        // A candidate with no args falls through the loop as true.
+        // A candidate with no args matches only by binding.
         Option(PragUtil.getTermBindings(query, c)).isDefined || {
-          var a = true
+          var a = !c.getArgs.isEmpty
           for (arg <- c.getArgs.asScala) {
             a = a && matches(query, arg)
           }

@@ -31,9 +31,17 @@ class AOBFTest {
     val none = aobf.verifyEvidence(kb1, Util.createPredicate("swims(tweety)"))
     assertEquals(List("swims(tweety)", "not(swims(tweety))"), none.getHypotheses.toArray.toList)
     check(none, 0, 1)
+    // A fact with no arguments supports no other query.
+    check(aobf.verifyEvidence(kb(fr("raining", 0.9, 0.95)), Util.createPredicate("flies(tweety)")), 0, 1)
     // A cycle of rules is not followed round again.
     val cycle = kb(fr("implies(s(X), t(X))", 0.9, 0.95), fr("implies(t(Y), s(Y))", 0.9, 0.95))
     check(aobf.verifyEvidence(cycle, Util.createPredicate("s(a)")), 0, 1)
+  }
+
+  @Test def allSubsAndsEveryCombinationOfMatches(): Unit = {
+    val ants = java.util.Arrays.asList(Util.createPredicate("bird(X)"), Util.createPredicate("small(Y)"))
+    val subs = AOSU.allSubs(ants, kb(fr("bird(tweety)", 0.8, 0.9), fr("bird(polly)", 0.5, 0.6), fr("small(tweety)", 0.5, 0.6)), new Tang)
+    assertEquals(List(0.4, 0.25), subs.toArray.toList.map { case f: DSFrame => f.getBel(hF(f)) })
   }
 
   @Test def refDistAndReframe(): Unit = {
