@@ -33,10 +33,9 @@ public class SupermarketComponentImpl extends DiarcComponent {
 		return action.getObservation();
 	}
 
-	private Observation walkTo(Observation obs, int[] to) {
+	private void walkTo(Observation obs, int[] to) {
 		for (int[] p = obs.getPosition(agentIndex); p[0] != to[0] || p[1] != to[1]; p = obs.getPosition(agentIndex))
 			obs = act(new Active(p[0] < to[0] ? "EAST" : p[0] > to[0] ? "WEST" : p[1] < to[1] ? "SOUTH" : "NORTH"));
-		return obs;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.tallanor.logics.LogicSystem
 import com.tallanor.util.LogicUtils._
 import com.util.Util
 import com.tallanor.util.Utilities
+import com.util.scala.BetterIterables._
 
 class AOSU
 
@@ -66,7 +67,7 @@ object AOSU{
     }
 
   // Combines every frame of each list with every frame of the next
-  def allAndCombinations(frames: List[List[DSFrame]], logic: LogicSystem): List[DSFrame] = frames.reduceLeft((f1,f2) => (for (x <- f1; y <- f2) yield (x, y)) map ( f1f2 => logic.and(f1f2._1, f1f2._2)))
+  def allAndCombinations(frames: List[List[DSFrame]], logic: LogicSystem): List[DSFrame] = frames.reduceLeft((f1,f2) => (f1 cross f2).toList map ( f1f2 => logic.and(f1f2._1, f1f2._2)))
 
   def notIn( antecedent: DSFrame, kb: JList[DSFrame] ) = !kb.exists(f => matches(f, antecedent))
 
