@@ -14,14 +14,12 @@ class DSFrameProperty(override val property : DSFrame) extends Property(property
     
     override def predicateForm : Predicate = {
        // Bel and pl of hF(property) are stored as symbols holding their string form.
-       var p = new Predicate("dspred",Util.createPredVars(hF(property)) 
+       new Predicate("dspred",Util.createPredVars(hF(property)) 
            ,new Symbol(property.getBel(hF(property)).toString()),new Symbol(property.getPl(hF(property)).toString()))
-      p
     }
     
     override def nonDSPredicateForm : Predicate = {
-       var p = Util.createPredVars(hF(property))
-      p
+       Util.createPredVars(hF(property))
     }
     
     
