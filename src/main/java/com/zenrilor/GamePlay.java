@@ -89,9 +89,9 @@ class GamePlay {
 		// brief pause before sending when there are several players
 		if(numPlayers > 1) {
 			try { 
-				// A 20 ms wait, so other players' perform calls can still fill their slots before
-				// the command is built.
-				Thread.sleep(20);
+				// Waits ACTION_WAIT ms, so other players' perform calls can still fill their slots
+				// before the command is built.
+				Thread.sleep(ACTION_WAIT);
 			} catch (Exception e){ }
 		}
 		synchronized(jointAction) {
