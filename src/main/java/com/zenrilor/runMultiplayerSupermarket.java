@@ -5,7 +5,6 @@ import ai.thinkingrobots.trade.TRADEException;
 import ai.thinkingrobots.trade.TRADEService;
 
 import com.action.GoalManagerImpl;
-import com.action.GoalStatus;
 import com.diarc.DiarcComponent;
 import com.util.Util;
 
@@ -48,8 +47,7 @@ public class runMultiplayerSupermarket {
 			long goalID = (long) TRADE.callThe("submitGoal", Util.createPredicate(goal));
 
 			// Wait for the goal to finish
-			GoalStatus status = (GoalStatus) TRADE.callThe("joinOnGoal", goalID);
-
+			TRADE.callThe("joinOnGoal", goalID);
 		} catch (TRADEException e) {
 			e.printStackTrace();
 		}
